@@ -30,7 +30,7 @@ public class Xutils3Request {
 		return xutils3Request;
 	}
 
-	private static final String GONGBA_URL = "http://open.idaddy.cn/audio/v2/";
+	private static final String GONGBA_URL = System.getProperty("gongba.url", "http://open.idaddy.cn/audio/v2/");
 	private static final int CONNECT_TIMEOUT = 3000;
 	public void post(String bodyContent, String method, final RequestCallback result) {
 		RequestParams rp = addParameters(bodyContent, method);
