@@ -50,6 +50,7 @@ public class MusicPlayService extends Service {
         mPlayer = new MediaPlayer();
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mPlayer.setOnCompletionListener(mediaListener = new MediaListener());
+        mPlayer.setOnErrorListener(mediaListener);
     }
 
     @Nullable
