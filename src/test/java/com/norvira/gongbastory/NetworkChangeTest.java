@@ -1,0 +1,44 @@
+package com.norvira.gongbastory;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.GridView;
+
+import com.norvira.gongbastory.ui.activity.GongBaStoryMainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NetworkChangeTest extends AppTest {
+
+    private void network(NetworkInfo info) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(10);
+    }
+
+    @Test
+    public void lostNetworkPausesAndRegainedNetworkReloadsTabs() {
+        GongBaStoryMainActivity main = launch();
+        GridView hot = main.findViewById(R.id.gvHotAudio);
+        GridView album = main.findViewById(R.id.gvAudio);
+        idleUntil(() -> hot.getCount() > 0 && album.getCount() > 0);
+        hot.performItemClick(null, 0, 0);
+        idle(100);
+        assertTrue(player.isPlaying());
+        Object hotBefore = hot.getItemAtPosition(0);
+        Object albumBefore = album.getItemAtPosition(0);
+
+        network(null);
+        assertFalse(player.isPlaying());
+
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        idleUntil(() -> hot.getItemAtPosition(0) != hotBefore && album.getItemAtPosition(0) != albumBefore);
+    }
+}
