@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.norvira.gongbastory.player.MusicPlayService;
 import com.norvira.gongbastory.player.manager.MusicManager;
@@ -124,6 +126,41 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen's tab page of the given type. */
+    protected <T extends Fragment> T tab(GongBaStoryMainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    protected <T extends View> T inTab(GongBaStoryMainActivity main, Class<? extends Fragment> type, int id) {
+        return tab(main, type).getView().findViewById(id);
+    }
+
+    /** A tap; xUtils drops a click within 300 ms (real time) of the last, so the last is forgotten. */
+    protected void click(View view) {
+        try {
+            setStatic(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle(10);
+    }
+
+    protected void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Presses the confirm button of the dialog shown last. */
+    protected void confirm() {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
     }
 
     protected void idle(long ms) {

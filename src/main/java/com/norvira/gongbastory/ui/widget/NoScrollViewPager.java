@@ -6,12 +6,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 不能滑动的ViewPager, 只能通过setCurrentItem切换页面
+ * 不能滑动的ViewPager: pages change only through setCurrentItem, and jump there without sliding
+ * across the pages between.
  */
 public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, false);
     }
 
     @Override
