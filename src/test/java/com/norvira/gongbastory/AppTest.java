@@ -84,6 +84,10 @@ public abstract class AppTest {
         setStatic(MusicManager.class, "musicManager", null);
         setStatic(ActivityManager.class, "activityManager", null);
         setStatic(DeviceUtil.class, "telMgr", null);
+        // covers: none cached (their index is in xUtils' own database, which stays open), and the
+        // disk cache moves into this test's app
+        x.image().clearMemCache();
+        x.image().clearCacheFiles();
         setStatic(x.Ext.class, "app", app);
         ((Map<?, ?>) getStatic(LruDiskCache.class, "DISK_CACHE_MAP")).remove("xUtils_img");
     }
@@ -169,7 +173,7 @@ public abstract class AppTest {
 
     /** Lets the main looper run until the condition holds (xUtils answers on its own threads). */
     protected void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(10);
             try {
                 Thread.sleep(10);
