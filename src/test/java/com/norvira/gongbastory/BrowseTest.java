@@ -1,12 +1,10 @@
 package com.norvira.gongbastory;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +28,7 @@ import com.norvira.gongbastory.ui.fragment.MyInfoFragment;
 import com.norvira.gongbastory.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,7 +56,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void tabsSwitchPagesAndBackSendsTaskBack() {
         GongBaStoryMainActivity main = launch();
-        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vpFragment);
+        ViewPager pager = main.findViewById(R.id.vpFragment);
         TextView album = main.findViewById(R.id.tvTabAudioAlbum);
         TextView find = main.findViewById(R.id.tvTabAudioFind);
 
@@ -126,8 +125,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void withoutNetworkNothingIsAskedAndARefusalShowsLoadError() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         GongBaStoryMainActivity main = launch();
         idle(500);
         Thread.sleep(300);
@@ -138,8 +136,7 @@ public class BrowseTest extends AppTest {
         assertEquals(app.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
 
         app.app_secret = "wrong";
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        network(true);
         tab(main, AudioFindFragment.class).refreshData();
         TextView error = inTab(main, AudioFindFragment.class, R.id.tvError);
         idleUntil(() -> app.getString(R.string.error_loading).equals(error.getText().toString()));
@@ -228,7 +225,7 @@ public class BrowseTest extends AppTest {
     public void moreContentWithAnEmptyAnswerShowsTheEmptyView() {
         launch();
         Intent intent = new Intent(app, AudioListByCatgoryActivity.class).putExtra("catgory_json", "1");
-        Activity more = org.robolectric.Robolectric.buildActivity(AudioListByCatgoryActivity.class, intent).setup().get();
+        Activity more = Robolectric.buildActivity(AudioListByCatgoryActivity.class, intent).setup().get();
         View empty = more.findViewById(R.id.layoutEmptyView);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.error_loading), text(more.findViewById(R.id.tvError)));

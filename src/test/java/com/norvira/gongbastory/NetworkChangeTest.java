@@ -1,24 +1,21 @@
 package com.norvira.gongbastory;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import com.norvira.gongbastory.ui.activity.GongBaStoryMainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NetworkChangeTest extends AppTest {
 
-    private void network(NetworkInfo info) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    /** The network changes, and Android says so. */
+    private void change(boolean connected) {
+        network(connected);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(10);
     }
@@ -35,10 +32,10 @@ public class NetworkChangeTest extends AppTest {
         Object hotBefore = hot.getItemAtPosition(0);
         Object albumBefore = album.getItemAtPosition(0);
 
-        network(null);
+        change(false);
         assertFalse(player.isPlaying());
 
-        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        change(true);
         idleUntil(() -> hot.getItemAtPosition(0) != hotBefore && album.getItemAtPosition(0) != albumBefore);
     }
 }

@@ -2,16 +2,16 @@ package com.norvira.gongbastory;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.norvira.gongbastory.bean.HotAudioBean;
 import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.player.MusicPlayService;
@@ -34,7 +34,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -124,13 +126,13 @@ public class PlaybackTest extends AppTest {
     @Test
     public void playedTracksAreSavedOnceNewestFirstAndOutliveTheService() {
         GongBaStoryMainActivity main = launch();
-        android.widget.GridView hot = inTab(main, AudioFindFragment.class, R.id.gvHotAudio);
+        GridView hot = inTab(main, AudioFindFragment.class, R.id.gvHotAudio);
         idleUntil(() -> hot.getCount() == 6);
         hot.performItemClick(null, 0, 0);
         hot.performItemClick(null, 1, 1);
         hot.performItemClick(null, 0, 0);
-        String first = ((com.norvira.gongbastory.bean.HotAudioBean) hot.getItemAtPosition(0)).audio_id;
-        String second = ((com.norvira.gongbastory.bean.HotAudioBean) hot.getItemAtPosition(1)).audio_id;
+        String first = ((HotAudioBean) hot.getItemAtPosition(0)).audio_id;
+        String second = ((HotAudioBean) hot.getItemAtPosition(1)).audio_id;
         List<MusicBean> saved = Xutils3DbManager.getInstance().query(true);
         assertEquals(2, saved.size());
         assertEquals(second, saved.get(0).audioId);
@@ -180,7 +182,7 @@ public class PlaybackTest extends AppTest {
         click(root.findViewById(R.id.iv_prev));
         assertEquals("1001", playing());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(false);
         click(root.findViewById(R.id.iv_next));
         assertEquals(app.getString(R.string.no_wifi), ShadowToast.getTextOfLatestToast());
         assertEquals("1001", playing());
@@ -287,8 +289,8 @@ public class PlaybackTest extends AppTest {
     @Test
     public void cleanCacheClearsTheCoversAndThenHasNothingToClean() {
         GongBaStoryMainActivity main = launch();
-        java.io.File covers = new java.io.File(app.getExternalCacheDir(), "xUtils_img");
-        idleUntil(() -> covers.listFiles() != null && java.util.Arrays.stream(covers.listFiles()).mapToLong(java.io.File::length).sum() > 1024);
+        File covers = new File(app.getExternalCacheDir(), "xUtils_img");
+        idleUntil(() -> covers.listFiles() != null && Arrays.stream(covers.listFiles()).mapToLong(File::length).sum() > 1024);
         click(inTab(main, MyInfoFragment.class, R.id.tvCleanSpace));
         CleanCacheActivity clean = (CleanCacheActivity) next(main);
         View root = clean.getWindow().getDecorView();
