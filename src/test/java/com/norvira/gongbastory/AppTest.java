@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,11 +50,12 @@ import java.util.function.BooleanSupplier;
 
 import audioapi.AudioApiStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, as a phone would do it: permissions granted, the stub server standing in for the
+ * The host's part, as a phone would do it: permissions granted (or the user's answer when asked), the stub server standing in for the
  * audio API, the real service's binder handed to bindService, started activities launched, and
  * the media decoder (Robolectric's MediaPlayer shadow) fed from the stub's audio.
  */
@@ -71,12 +74,19 @@ public abstract class AppTest {
             System.setProperty("gongba.url", stub.url());
         }
         resetStatics();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        if (grantedBeforeStart()) {
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                    Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
         ShadowMediaPlayer.setMediaInfoProvider(AppTest::decode);
+    }
+
+    /** False for a fresh install: GuideActivity then asks for the permissions, and the user answers. */
+    protected boolean grantedBeforeStart() {
+        return true;
     }
 
     /** What outlives a test in static fields (see NOTES): singletons, xUtils' app and caches. */
@@ -116,9 +126,37 @@ public abstract class AppTest {
         return new ShadowMediaPlayer.MediaInfo(0, -1);
     }
 
-    /** Runs GuideActivity as the launcher does and returns the main screen it opens. */
+    /** Runs GuideActivity as the launcher does (the user allows what it asks) and returns the main screen it opens. */
     protected GongBaStoryMainActivity launch() {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        if (!grantedBeforeStart()) {
+            answerPermissions(guide, true);
+        }
+        return open(guide);
+    }
+
+    /**
+     * The user's answer in the system's permission dialog that the activity started: all allowed,
+     * or all but the first (INTERNET). Returns what was asked.
+     */
+    protected String[] answerPermissions(Activity activity, boolean allow) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            boolean granted = allow || i > 0;
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (granted) {
+                shadowOf(app).grantPermissions(asked[i]);
+            }
+        }
+        activity.onRequestPermissionsResult(request.requestCode, asked, results);
+        return asked;
+    }
+
+    /** The host binds the service that GuideActivity started; returns the main screen it then opens. */
+    protected GongBaStoryMainActivity open(Activity guide) {
         MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), service.onBind(null));
         idle(1000);

@@ -5,18 +5,27 @@ import android.widget.TextView;
 
 import com.norvira.gongbastory.bean.HotAudioBean;
 import com.norvira.gongbastory.ui.activity.GongBaStoryMainActivity;
+import com.norvira.gongbastory.ui.activity.GuideActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
- * The app's start (README): the launcher on Robolectric against the audio API stub, then what
- * the main screen shows.
+ * The app's start (README): the launcher on Robolectric against the audio API stub, on a fresh
+ * install (it asks for its permissions, the user allows them), then what the main screen shows.
  */
 public class StartExample extends AppTest {
 
+    @Override
+    protected boolean grantedBeforeStart() {
+        return false;
+    }
+
     @Test
     public void start() {
-        GongBaStoryMainActivity main = launch();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        System.out.println("== GuideActivity asks for: " + String.join(", ", answerPermissions(guide, true)) + " (all allowed)");
+        GongBaStoryMainActivity main = open(guide);
         GridView hot = main.findViewById(R.id.gvHotAudio);
         idleUntil(() -> hot.getCount() > 0);
         System.out.println("== " + main.getClass().getSimpleName() + " (audio API at " + System.getProperty("gongba.url") + ")");
