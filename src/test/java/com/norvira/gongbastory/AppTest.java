@@ -55,9 +55,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, as a phone would do it: permissions granted (or the user's answer when asked), the stub server standing in for the
- * audio API, the real service's binder handed to bindService, started activities launched, and
- * the media decoder (Robolectric's MediaPlayer shadow) fed from the stub's audio.
+ * The host's part, as a phone would do it: permissions granted (or the user's answer when asked),
+ * the stub server standing in for the audio API, the real service's binder handed to bindService,
+ * started activities launched, and the media decoder (Robolectric's MediaPlayer shadow) fed from
+ * the stub's audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -126,7 +127,10 @@ public abstract class AppTest {
         return new ShadowMediaPlayer.MediaInfo(0, -1);
     }
 
-    /** Runs GuideActivity as the launcher does (the user allows what it asks) and returns the main screen it opens. */
+    /**
+     * Runs GuideActivity as the launcher does (the user allows what it asks) and returns the main
+     * screen it opens.
+     */
     protected GongBaStoryMainActivity launch() {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         if (!grantedBeforeStart()) {
