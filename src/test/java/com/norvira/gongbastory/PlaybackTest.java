@@ -3,6 +3,7 @@ package com.norvira.gongbastory;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import com.norvira.gongbastory.utils.SpUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -245,6 +247,11 @@ public class PlaybackTest extends AppTest {
         RecentPlayActivity recent = (RecentPlayActivity) next(main);
         ListView rows = recent.findViewById(R.id.recent_list);
         assertEquals("共3首", text(recent.getWindow().getDecorView(), R.id.tv_total_music));
+        ((MusicBean) rows.getItemAtPosition(0)).duration = 0;
+        View recycled = row(rows, 0);
+        assertEquals(View.GONE, recycled.findViewById(R.id.txt_duration).getVisibility());
+        assertEquals("a row reused for a timed song shows its time", View.VISIBLE,
+                rows.getAdapter().getView(1, recycled, rows).findViewById(R.id.txt_duration).getVisibility());
 
         click(row(rows, 2).findViewById(R.id.item_left));
         assertEquals("1003", playing());
@@ -261,6 +268,20 @@ public class PlaybackTest extends AppTest {
         click(recent, R.id.txt_go_watch);
         assertTrue(recent.isFinishing());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vpFragment)).getCurrentItem());
+    }
+
+    @Test
+    public void destroyedServiceReleasesItsPlayerAndStopsItsTimers() {
+        queued();
+        SpUtil.setParam(app, "current_time_switch", 2);
+        service().startQuitTimer(60 * 1000);
+        MediaPlayer playing = player;
+        service().onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        idle(2 * 60 * 1000);
+        assertEquals("its timer never ran out", 2, SpUtil.getParam(app, "current_time_switch", 0));
     }
 
     @Test

@@ -66,10 +66,11 @@ public class RecentPlayAdapter extends CommonBaseAdapter<MusicBean> {
         song_name.setText(TextUtils.isEmpty(bean.title)?context.getString(R.string.unknown):bean.title);
         txt_author.setText(TextUtils.isEmpty(bean.artist)?context.getString(R.string.no_name):bean.artist);
         Xutils3ImageUtil.displayImage(iv_play, bean.coverPath, R.drawable.audio_default_icon, true);
-        // A zero duration hides the label.
+        // A zero duration hides the label; any other shows it again on a reused row.
         if (duration==0){
             txt_duration.setVisibility(View.GONE);
         }else {
+            txt_duration.setVisibility(View.VISIBLE);
             txt_duration.setText(CommonUtil.formatTime(duration));
         }
         //删除音频

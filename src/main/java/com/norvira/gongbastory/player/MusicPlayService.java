@@ -73,6 +73,9 @@ public class MusicPlayService extends Service {
     @Override
     public void onDestroy() {
         MusicManager.getInstance().mService = null;
+        mHandler.removeCallbacksAndMessages(null);
+        mAudioManager.abandonAudioFocus(mediaListener);
+        mPlayer.release();
         super.onDestroy();
         LogUtil.i("player","MusicPlayService onDestroy: ");
     }
@@ -192,6 +195,7 @@ public class MusicPlayService extends Service {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mPlayState = PalyStateEnum.values()[0].getKey();
         }
     }
 
