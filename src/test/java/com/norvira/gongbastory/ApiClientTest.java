@@ -21,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,18 @@ public class ApiClientTest extends AppTest {
 
         assertEquals(DataSource.toDataSource(item.play_url + "?token=" + token), shadowOf(player).getDataSource());
         assertTrue("the stub accepted the token", player.isPlaying());
+
+        SpUtil.setParam(app, "device_token", "");
+        hot.performItemClick(null, 1, 1);
+        assertEquals("no token saved: the plain url", DataSource.toDataSource(((HotAudioBean) hot.getItemAtPosition(1)).play_url),
+                shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void answersWithoutTheirObjectParseToNothing() {
+        assertNull(JsonParser.parseRefreshDeviceToken("{\"retcode\":40001,\"msg\":\"invalid signature\"}"));
+        assertTrue(JsonParser.parseHotAudioList("{\"retcode\":0}").isEmpty());
+        assertTrue(JsonParser.parseAudioList("{\"retcode\":0,\"audioinfos\":{}}").isEmpty());
     }
 
     @Test

@@ -45,8 +45,8 @@ public class AudioUrlBean extends BaseBean {
     public String toString() {
         String token = (String) SpUtil.getParam(GongBaStoryApp.getInstance(), "device_token", "");
         if(!TextUtils.isEmpty(token)){
-            token = url + "?token=" + token;
+            return url + "?token=" + token;
         }
-        return token;
+        return url;
     }
 }

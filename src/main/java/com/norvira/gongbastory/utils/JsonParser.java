@@ -16,14 +16,15 @@ import org.json.JSONObject;
 public class JsonParser {
 
     /**
-     * Maps the "data" object onto DeviceTokenBean. Empty input or a JSONException gives null.
+     * Maps the "data" object onto DeviceTokenBean. Empty input or a JSONException, such as a reply
+     * without "data", gives null.
      */
     public static DeviceTokenBean parseRefreshDeviceToken(String JsonBody) {
         DeviceTokenBean deviceTokenBeans = null;
         if (!TextUtils.isEmpty(JsonBody)) {
             try {
                 JSONObject object = new JSONObject(JsonBody);
-                JSONObject jo = object.optJSONObject("data");
+                JSONObject jo = object.getJSONObject("data");
                 deviceTokenBeans = new Gson().fromJson(jo.toString(), DeviceTokenBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -34,17 +35,18 @@ public class JsonParser {
     }
 
     /**
-     * Expects {"audioinfos":{"contents":[...]}}. Empty or unparsable input gives an empty list
-     * rather than null. Parsed items pass through handleHotAudioList before return.
+     * Expects {"audioinfos":{"contents":[...]}}. Empty or unparsable input, or a reply without
+     * them, gives an empty list rather than null. Parsed items pass through handleHotAudioList
+     * before return.
      */
     public static List<HotAudioBean> parseHotAudioList(String JsonBody) {
         List<HotAudioBean> mList = null;
         if (!TextUtils.isEmpty(JsonBody)) {
             try {
                 JSONObject object = new JSONObject(JsonBody);
-                JSONObject jo = object.optJSONObject("audioinfos");
+                JSONObject jo = object.getJSONObject("audioinfos");
                 // Gson needs the TypeToken subclass to keep the ArrayList element type at runtime.
-                mList = new Gson().fromJson(jo.optJSONArray("contents").toString(), new com.google.gson.reflect.TypeToken<ArrayList<HotAudioBean>>() {
+                mList = new Gson().fromJson(jo.getJSONArray("contents").toString(), new com.google.gson.reflect.TypeToken<ArrayList<HotAudioBean>>() {
                 }.getType());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -63,8 +65,8 @@ public class JsonParser {
         if (!TextUtils.isEmpty(JsonBody)) {
             try {
                 JSONObject object = new JSONObject(JsonBody);
-                JSONObject jo = object.optJSONObject("audioinfos");
-                mList = new Gson().fromJson(jo.optJSONArray("contents").toString(), new com.google.gson.reflect.TypeToken<ArrayList<AudioBean>>() {
+                JSONObject jo = object.getJSONObject("audioinfos");
+                mList = new Gson().fromJson(jo.getJSONArray("contents").toString(), new com.google.gson.reflect.TypeToken<ArrayList<AudioBean>>() {
                 }.getType());
             } catch (JSONException e) {
                 e.printStackTrace();
