@@ -68,10 +68,11 @@ public class NetworkUtil {
 
 		// Mobile is tested first, so with both mobile and wifi up the result is 2. CONNECTING
 		// counts the same as CONNECTED.
-		State state_3G = manager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
-		State state_wifi = manager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// A device without that radio, such as a wifi-only tablet, has no info for it.
+		State state_3G = mobile == null ? null : mobile.getState();
+		State state_wifi = wifi == null ? null : wifi.getState();
 		int type = 0;
 		if (state_3G == NetworkInfo.State.CONNECTED
 				|| state_3G == NetworkInfo.State.CONNECTING) {
