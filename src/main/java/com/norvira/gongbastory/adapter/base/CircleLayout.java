@@ -88,7 +88,7 @@ public class CircleLayout extends RelativeLayout {
             canvas.concat(m2);
             drawChild(canvas, endView, getDrawingTime());
         }
-
+        canvas.restore();
     }
 
     @Override

@@ -185,6 +185,8 @@ public class GuideActivity extends BaseActivity {
         if (mPlayServiceConnection != null) {
             unbindService(mPlayServiceConnection);
         }
+        // A bind still waiting for its second does not run on the closed screen.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
