@@ -185,7 +185,7 @@ public class GuideActivity extends BaseActivity {
         if (mPlayServiceConnection != null) {
             unbindService(mPlayServiceConnection);
         }
-        // A bind still waiting for its second does not run on the closed screen.
+        // The bind posted for one second later does not run on a closed screen.
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
