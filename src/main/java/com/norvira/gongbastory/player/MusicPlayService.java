@@ -36,7 +36,7 @@ public class MusicPlayService extends Service {
     private MusicBean mPlayingMusic;
     private MediaPlayer mPlayer;
     private int mPlayingPosition;
-    public int mPlayState = PalyStateEnum.values()[0].getKey();
+    public int mPlayState = PalyStateEnum.STATE_IDLE.getKey();
     private OnPlayerEventListener mListener;
     private MediaListener mediaListener;
     private static final long TIME_UPDATE = 100L;
@@ -183,7 +183,7 @@ public class MusicPlayService extends Service {
             mPlayer.setDataSource(new AudioUrlBean(music.path).toString());
 
             mPlayer.prepareAsync(); //设置播放的异步准备
-            mPlayState = PalyStateEnum.values()[1].getKey();     //状态为准备中
+            mPlayState = PalyStateEnum.STATE_PREPARING.getKey();     //状态为准备中
 
             mPlayer.setOnPreparedListener(mPreparedListener);
             mPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
@@ -195,7 +195,7 @@ public class MusicPlayService extends Service {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            mPlayState = PalyStateEnum.values()[0].getKey();
+            mPlayState = PalyStateEnum.STATE_IDLE.getKey();
         }
     }
 
@@ -232,7 +232,7 @@ public class MusicPlayService extends Service {
 
         mPlayer.start();
         if(mPlayer.isPlaying()){
-            mPlayState = PalyStateEnum.values()[2].getKey();
+            mPlayState = PalyStateEnum.STATE_PLAYING.getKey();
             mHandler.post(mPublishRunnable); // 开始更新播放进度
             mAudioManager.requestAudioFocus(mediaListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN); // 请求音频焦点
         }
@@ -330,7 +330,7 @@ public class MusicPlayService extends Service {
     public void pause() {
             if (PalyStateEnum.isPlaying(mPlayState)) {
                 mPlayer.pause();
-                mPlayState = PalyStateEnum.values()[3].getKey();
+                mPlayState = PalyStateEnum.STATE_PAUSE.getKey();
                 mHandler.removeCallbacks(mPublishRunnable);
                 mAudioManager.abandonAudioFocus(mediaListener);
                 if (mListener != null) {
@@ -348,7 +348,7 @@ public class MusicPlayService extends Service {
         }
         pause();
         mPlayer.reset();
-        mPlayState = PalyStateEnum.values()[0].getKey();
+        mPlayState = PalyStateEnum.STATE_IDLE.getKey();
     }
 
     /**

@@ -29,25 +29,21 @@ public enum PalyStateEnum {
         return result;
     }
 
-    /**
-     * These checks pick the state by its position in values(), so reordering the constants changes
-     * which state each one tests.
-     */
     public static boolean isPreparing(int state){
-        return state==PalyStateEnum.values()[1].getKey();
+        return state==PalyStateEnum.STATE_PREPARING.getKey();
     }
 
 
     public static boolean isPlaying(int state){
-        return state==PalyStateEnum.values()[2].getKey();
+        return state==PalyStateEnum.STATE_PLAYING.getKey();
     }
 
     public static boolean isPausing(int state){
-        return state==PalyStateEnum.values()[3].getKey();
+        return state==PalyStateEnum.STATE_PAUSE.getKey();
     }
 
     public static boolean isIdle(int state){
-        return state==PalyStateEnum.values()[0].getKey();
+        return state==PalyStateEnum.STATE_IDLE.getKey();
     }
 
 

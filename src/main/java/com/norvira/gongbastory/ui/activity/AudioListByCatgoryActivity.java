@@ -18,6 +18,7 @@ import com.norvira.gongbastory.base.NeoBaseActivity;
 import com.norvira.gongbastory.bean.AudioBean;
 import com.norvira.gongbastory.bean.ErrorBean;
 import com.norvira.gongbastory.bean.request.MoreAudioBean;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.http.HttpRequestManager;
 import com.norvira.gongbastory.http.RequestCallback;
@@ -265,7 +266,7 @@ public class AudioListByCatgoryActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent flag) {
         switch (flag.type) {
-            case 100002:
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
         }

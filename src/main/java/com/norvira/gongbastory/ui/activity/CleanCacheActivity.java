@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.norvira.gongbastory.R;
 import com.norvira.gongbastory.base.NeoBaseActivity;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.ui.widget.CleanCacheDialog;
 
@@ -165,7 +166,7 @@ public class CleanCacheActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent flag) {
         switch (flag.type) {
-            case 100002:
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
         }

@@ -13,6 +13,7 @@ import com.norvira.gongbastory.adapter.FragmentAdapter;
 import com.norvira.gongbastory.base.NeoBaseActivity;
 import com.norvira.gongbastory.bean.DeviceTokenBean;
 import com.norvira.gongbastory.bean.ErrorBean;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.http.HttpRequestManager;
 import com.norvira.gongbastory.http.RequestCallback;
@@ -71,7 +72,7 @@ public class GongBaStoryMainActivity extends NeoBaseActivity {
         // filled in here.
         go_to_play_page = (ImageView) findViewById(R.id.go_to_play_page);
         // The find tab icon starts selected only when MusicManager has a newest audio. It is
-        // cleared again when the playing page is opened or event 100003 arrives.
+        // cleared again when the playing page is opened or TYPE_AUDIO_PLAYING arrives.
         if (MusicManager.getInstance().queryNewestAudio() != null) {
             ivTabAudioFind.setSelected(true);
         }
@@ -114,16 +115,16 @@ public class GongBaStoryMainActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent event) {
         switch (event.type) {
-            // 100001 fetches a new device token and reloads the data of all three tabs.
-            case 100001:
+            // Fetches a new device token and reloads the data of all three tabs.
+            case EventbusType.TYPE_NET_CONNECT:
                 refreshDeviceToken();
                 refreshFragmentData();
                 break;
 
-            case 100002:
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
-            case 100003:
+            case EventbusType.TYPE_AUDIO_PLAYING:
                 ivTabAudioFind.setSelected(false);
                 // This field stays null until initFragment has run, so the event may arrive before
                 // there is a fragment to update.
@@ -131,7 +132,7 @@ public class GongBaStoryMainActivity extends NeoBaseActivity {
                     audioFindFragment.setLayoutNewestPlay();
                 }
                 break;
-            case 100004:
+            case EventbusType.TYPE_GOTO_FIND_FRAGMENT:
                 vpFragment.setCurrentItem(0);
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.norvira.gongbastory.R;
 import com.norvira.gongbastory.adapter.PlayAudioListAdapter;
 import com.norvira.gongbastory.base.BaseActivity;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.player.bean.MusicBean;
 import com.norvira.gongbastory.player.manager.Xutils3DbManager;
@@ -121,8 +122,8 @@ public class PlayAudioListActivity extends BaseActivity {
     @Override
     public void eventbus(MessageEvent event) {
         switch (event.type) {
-            // 100005 only redraws the rows. It does not reload the list.
-            case 100005:
+            // Only redraws the rows. It does not reload the list.
+            case EventbusType.TYPE_AUDIO_NEXT:
                 adapter.notifyDataSetChanged();
                 break;
         }

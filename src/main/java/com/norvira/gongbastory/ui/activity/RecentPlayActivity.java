@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norvira.gongbastory.R;
 import com.norvira.gongbastory.adapter.RecentPlayAdapter;
 import com.norvira.gongbastory.base.NeoBaseActivity;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.player.MusicPlayService;
 import com.norvira.gongbastory.player.bean.MusicBean;
@@ -120,8 +121,8 @@ public class RecentPlayActivity extends NeoBaseActivity {
                 deleteAll();
                 break;
             case R.id.txt_go_watch:
-                // 100004 makes GongBaStoryMainActivity switch to tab 0 before this page closes.
-                EventBus.getDefault().post(new MessageEvent(100004));
+                // Makes GongBaStoryMainActivity switch to tab 0 before this page closes.
+                EventBus.getDefault().post(new MessageEvent(EventbusType.TYPE_GOTO_FIND_FRAGMENT));
                 finish();
                 break;
             case R.id.ivBack:
@@ -164,8 +165,8 @@ public class RecentPlayActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent event) {
         switch (event.type) {
-            // 100002 pauses playback, just as in the main activity.
-            case 100002:
+            // Pauses playback, just as in the main activity.
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
         }

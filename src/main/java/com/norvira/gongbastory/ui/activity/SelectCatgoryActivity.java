@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.norvira.gongbastory.R;
 import com.norvira.gongbastory.base.NeoBaseActivity;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.player.utils.AudioCatgoryEnum;
+import com.norvira.gongbastory.ui.fragment.AudioFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -103,8 +105,7 @@ public class SelectCatgoryActivity extends NeoBaseActivity {
             // reads.
             intent.putExtra("selected", selected);
             intent.putExtra("catagory", AudioCatgoryEnum.values()[selected].getValue());
-            // 101 equals AudioFragment.RESULT_CODE_CATGORY; any other code is ignored there.
-            setResult(101, intent);
+            setResult(AudioFragment.RESULT_CODE_CATGORY, intent);
             finish();
         }
     }
@@ -123,8 +124,8 @@ public class SelectCatgoryActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent event) {
         switch (event.type){
-            // On event type 100002 playback is paused while this screen is shown.
-            case 100002:
+            // Playback is paused when the network goes while this screen is shown.
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norvira.gongbastory.R;
 import com.norvira.gongbastory.base.NeoBaseActivity;
+import com.norvira.gongbastory.eventbus.EventbusType;
 import com.norvira.gongbastory.eventbus.MessageEvent;
 import com.norvira.gongbastory.player.MusicPlayService;
 import com.norvira.gongbastory.utils.SpUtil;
@@ -71,8 +72,8 @@ public class TimingActivity extends NeoBaseActivity {
     @Override
     public void eventbus(MessageEvent event) {
         switch (event.type){
-            // On event type 100002 playback is paused.
-            case 100002:
+            // Playback is paused when the network goes.
+            case EventbusType.TYPE_NET_UNCONNECT:
                 getPlayService().pause();
                 break;
         }

@@ -42,7 +42,7 @@ public class AudioFragment extends BaseFragment {
      */
     private static final int REQUEST_CODE=100;
     /**
-     * Must equal the code SelectCatgoryActivity passes to setResult, 101.
+     * The code SelectCatgoryActivity passes to setResult with a picked category.
      */
     public static final int RESULT_CODE_CATGORY=101;
 
