@@ -43,12 +43,12 @@ public class AudioListByCatgoryAdapter extends CommonBaseAdapter<MoreAudioBean> 
     @Override
     public void convertViewData(int position, int viewType, MoreAudioBean moreAudioBean, CommonViewHolder viewHolder) {
 
-        CheckBox tbSelectAudio = (CheckBox) viewHolder.getView(R.id.tbSelectAudio);
+        CheckBox tbSelectAudio = viewHolder.getView(R.id.tbSelectAudio);
         // Disabled so a tap cannot flip it directly; its state comes from isChecked, which
         // isSelectSingleAudio and isSelectAllAudio change.
         tbSelectAudio.setEnabled(false);
-        ImageView ivAudioPic = (ImageView) viewHolder.getView(R.id.ivAudioPic);
-        TextView tvAudioName = (TextView) viewHolder.getView(R.id.tvAudioName);
+        ImageView ivAudioPic = viewHolder.getView(R.id.ivAudioPic);
+        TextView tvAudioName = viewHolder.getView(R.id.tvAudioName);
         if (isShow){
             tbSelectAudio.setVisibility(View.VISIBLE);
             // The checked state is written only while the box is shown.

@@ -34,8 +34,8 @@ public class HotAudioListAdapter extends CommonBaseAdapter<HotAudioBean> {
 
     @Override
     public void convertViewData(int position, int viewType, HotAudioBean audioBean, CommonViewHolder viewHolder) {
-        ImageView ivAudioPic = (ImageView) viewHolder.getView(R.id.ivAudioPic);
-        TextView tvAudioName = (TextView) viewHolder.getView(R.id.tvAudioName);
+        ImageView ivAudioPic = viewHolder.getView(R.id.ivAudioPic);
+        TextView tvAudioName = viewHolder.getView(R.id.tvAudioName);
         View vBottom = viewHolder.getView(R.id.vBottom);
 
         Xutils3ImageUtil.displayImage(ivAudioPic, audioBean.icon, R.drawable.audio_default_icon, true);

@@ -58,11 +58,11 @@ public class PlayAudioListAdapter extends CommonBaseAdapter<MusicBean> {
     @Override
     public void convertViewData(int position, int viewType, MusicBean bean, CommonViewHolder viewHolder) {
 
-        ImageView iv_playing = (ImageView) viewHolder.getView(R.id.iv_playing);
-        TextView txt_position = (TextView) viewHolder.getView(R.id.txt_position);
-        TextView txt_title = (TextView) viewHolder.getView(R.id.txt_title);
-        ImageView tv_delete = (ImageView) viewHolder.getView(R.id.tv_delete);
-        LinearLayout item_left = (LinearLayout) viewHolder.getView(R.id.item_left);
+        ImageView iv_playing = viewHolder.getView(R.id.iv_playing);
+        TextView txt_position = viewHolder.getView(R.id.txt_position);
+        TextView txt_title = viewHolder.getView(R.id.txt_title);
+        ImageView tv_delete = viewHolder.getView(R.id.tv_delete);
+        LinearLayout item_left = viewHolder.getView(R.id.item_left);
 
         // Numbers are one-based, so index 0 shows "1.".
         txt_position.setText((position + 1) + ".");

@@ -51,12 +51,12 @@ public class RecentPlayAdapter extends CommonBaseAdapter<MusicBean> {
 
     @Override
     public void convertViewData(int position, int viewType, MusicBean bean, CommonViewHolder viewHolder) {
-        ImageView iv_play= (ImageView) viewHolder.getView(R.id.iv_play);
-        TextView song_name= (TextView) viewHolder.getView(R.id.song_name);
-        TextView txt_author= (TextView) viewHolder.getView(R.id.txt_author);
-        TextView txt_duration= (TextView) viewHolder.getView(R.id.txt_duration);
-        ImageView tv_delete= (ImageView) viewHolder.getView(R.id.tv_delete);
-        LinearLayout item_left= (LinearLayout) viewHolder.getView(R.id.item_left);
+        ImageView iv_play= viewHolder.getView(R.id.iv_play);
+        TextView song_name= viewHolder.getView(R.id.song_name);
+        TextView txt_author= viewHolder.getView(R.id.txt_author);
+        TextView txt_duration= viewHolder.getView(R.id.txt_duration);
+        ImageView tv_delete= viewHolder.getView(R.id.tv_delete);
+        LinearLayout item_left= viewHolder.getView(R.id.item_left);
 
         // The duration is taken as seconds and scaled to milliseconds for formatTime, so 90
         // becomes 90000.

@@ -74,7 +74,7 @@ public class AudioListByCatgoryActivity extends NeoBaseActivity {
 
     @Override
     public void initView() {
-        go_to_play_page= (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page= findViewById(R.id.go_to_play_page);
         // getExtras() must be non-null here; a missing "catgory_json" becomes an empty string, and
         // initData then skips loading entirely.
         catgoryJson = getIntent().getExtras().getString("catgory_json", "");
@@ -127,7 +127,7 @@ public class AudioListByCatgoryActivity extends NeoBaseActivity {
                 if (isEditing) {
                     audioListByCatgoryAdapter.isSelectSingleAudio(position);
                 } else {
-                    AddAudioManager.getInstance().add(((MoreAudioBean) audioListByCatgoryAdapter.getItem(position)).audioBean);
+                    AddAudioManager.getInstance().add(audioListByCatgoryAdapter.getItem(position).audioBean);
                 }
             }
         });

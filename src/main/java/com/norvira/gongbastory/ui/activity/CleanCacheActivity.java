@@ -2,7 +2,6 @@ package com.norvira.gongbastory.ui.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ public class CleanCacheActivity extends NeoBaseActivity {
 
     @Override
     public void initView() {
-        go_to_play_page= (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page= findViewById(R.id.go_to_play_page);
         tvTitle.setText(R.string.clean_space);
         initSize();
     }

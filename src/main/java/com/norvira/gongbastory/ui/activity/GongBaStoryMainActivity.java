@@ -70,7 +70,7 @@ public class GongBaStoryMainActivity extends NeoBaseActivity {
     public void initView() {
         // go_to_play_page is not declared in this class, so it comes from NeoBaseActivity and is
         // filled in here.
-        go_to_play_page = (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page = findViewById(R.id.go_to_play_page);
         // The find tab icon starts selected only when MusicManager has a newest audio. It is
         // cleared again when the playing page is opened or TYPE_AUDIO_PLAYING arrives.
         if (MusicManager.getInstance().queryNewestAudio() != null) {

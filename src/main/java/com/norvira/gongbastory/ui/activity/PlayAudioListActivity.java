@@ -58,7 +58,7 @@ public class PlayAudioListActivity extends BaseActivity {
                 // open.
                 if (adapter.getCount() != 0) {
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        if ((playingBean != null) && TextUtils.equals(playingBean.audioId, ((MusicBean) adapter.getItem(i)).audioId)) {
+                        if ((playingBean != null) && TextUtils.equals(playingBean.audioId, adapter.getItem(i).audioId)) {
                             getPlayService().pause();
                             break;
                         }

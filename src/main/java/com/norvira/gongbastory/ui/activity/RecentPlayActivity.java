@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -50,7 +49,7 @@ public class RecentPlayActivity extends NeoBaseActivity {
     @Override
     public void initView() {
         // go_to_play_page is inherited from NeoBaseActivity.
-        go_to_play_page = (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page = findViewById(R.id.go_to_play_page);
         tvTitle.setText(R.string.recent_play);
         View v = new View(this);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
@@ -144,7 +143,7 @@ public class RecentPlayActivity extends NeoBaseActivity {
                 // they are.
                 if (adapter.getCount() != 0) {
                     for (int i = 0; i < adapter.getData().size(); i++) {
-                        if ((playingBean != null) && TextUtils.equals(playingBean.audioId, ((MusicBean) adapter.getData().get(i)).audioId)) {
+                        if ((playingBean != null) && TextUtils.equals(playingBean.audioId, adapter.getData().get(i).audioId)) {
                             mService.pause();
                             break;
                         }

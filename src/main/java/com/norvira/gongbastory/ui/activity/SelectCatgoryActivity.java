@@ -2,7 +2,6 @@ package com.norvira.gongbastory.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvira.gongbastory.R;
@@ -111,7 +110,7 @@ public class SelectCatgoryActivity extends NeoBaseActivity {
     }
     @Override
     public void initView() {
-        go_to_play_page = (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page = findViewById(R.id.go_to_play_page);
         tvTitle.setText(R.string.classify);
 
     }

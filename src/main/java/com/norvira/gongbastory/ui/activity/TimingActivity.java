@@ -2,7 +2,6 @@ package com.norvira.gongbastory.ui.activity;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvira.gongbastory.R;
@@ -41,7 +40,7 @@ public class TimingActivity extends NeoBaseActivity {
 
     @Override
     public void initView() {
-        go_to_play_page = (ImageView) findViewById(R.id.go_to_play_page);
+        go_to_play_page = findViewById(R.id.go_to_play_page);
         tvTitle.setText(R.string.sleep_timer);
         // The array must exist before setTextColor is called below, because that method iterates
         // it.

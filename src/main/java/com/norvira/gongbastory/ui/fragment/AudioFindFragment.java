@@ -99,7 +99,7 @@ public class AudioFindFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a hot item hands that one bean to AddAudioManager.
-                AddAudioManager.getInstance().add((HotAudioBean) hotAudioListAdapter.getItem(position));
+                AddAudioManager.getInstance().add(hotAudioListAdapter.getItem(position));
             }
         });
     }

@@ -122,7 +122,7 @@ public class AudioFragment extends BaseFragment {
         gvAudio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AddAudioManager.getInstance().add((AudioBean) audioListAdapter.getItem(position));
+                AddAudioManager.getInstance().add(audioListAdapter.getItem(position));
             }
         });
     }

@@ -83,9 +83,7 @@ public class MyInfoFragment extends BaseFragment {
         gvAudio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast relies on the adapter holding only AudioBean items; the tapped item is
-                // passed to AddAudioManager.
-                AddAudioManager.getInstance().add((AudioBean) audioListAdapter.getItem(position));
+                AddAudioManager.getInstance().add(audioListAdapter.getItem(position));
             }
         });
         initAnim();
