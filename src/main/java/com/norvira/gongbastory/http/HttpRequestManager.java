@@ -29,8 +29,8 @@ public class HttpRequestManager {
      * @param success  接口回调
      */
     public void refreshDeviceToken(String appuid, RequestCallback success) {
-        String getInfos = new Gson().toJson(new RefreshDeviceTokenRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid));
-        Xutils3Request.getInstance().post(getInfos, "refresh_device_token", success);
+        String bodyContent = new Gson().toJson(new RefreshDeviceTokenRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid));
+        Xutils3Request.getInstance().post(bodyContent, "refresh_device_token", success);
     }
     /**
      * 02、栏目列表(地址：list)
@@ -41,8 +41,8 @@ public class HttpRequestManager {
      * @param success  接口回调
      */
     public void catgoryList(String appuid,int offset, int limit, String cat_ids, RequestCallback success) {
-        String getInfos = new Gson().toJson(new AudioCatgoryListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, cat_ids));
-        Xutils3Request.getInstance().post(getInfos, "list", success);
+        String bodyContent = new Gson().toJson(new AudioCatgoryListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, cat_ids));
+        Xutils3Request.getInstance().post(bodyContent, "list", success);
     }
     /**
      *03、内容列表（分类）(地址：list)
@@ -55,8 +55,8 @@ public class HttpRequestManager {
      * @param success  接口回调
      */
     public void audioList(String appuid,int offset, int limit, String cat_ids, int chapter,int verbose , RequestCallback success) {
-        String getInfos = new Gson().toJson(new AudioListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, cat_ids,chapter,verbose));
-        Xutils3Request.getInstance().post(getInfos, "list", success);
+        String bodyContent = new Gson().toJson(new AudioListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, cat_ids,chapter,verbose));
+        Xutils3Request.getInstance().post(bodyContent, "list", success);
     }
     /**
      *04、内容列表（内容ID）(地址：query)
@@ -69,8 +69,8 @@ public class HttpRequestManager {
      * @param success  接口回调
      */
     public void singleAudioQuery(String appuid,int offset, int limit, String content_ids,int verbose , String free_only,RequestCallback success) {
-        String getInfos = new Gson().toJson(new SpecifyAudioRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, content_ids,verbose,free_only));
-        Xutils3Request.getInstance().post(getInfos, "query", success);
+        String bodyContent = new Gson().toJson(new SpecifyAudioRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, content_ids,verbose,free_only));
+        Xutils3Request.getInstance().post(bodyContent, "query", success);
     }
     /**
      *05、内容列表（热点）(地址：list)
@@ -82,8 +82,8 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void hotAudioList(String appuid,int offset, int limit, String listtype	,int verbose , RequestCallback success) {
-        String getInfos = new Gson().toJson(new HotAudioListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, listtype,verbose));
-        Xutils3Request.getInstance().post(getInfos, "list", success);
+        String bodyContent = new Gson().toJson(new HotAudioListRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, listtype,verbose));
+        Xutils3Request.getInstance().post(bodyContent, "list", success);
     }
 
     /**
@@ -95,8 +95,8 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void searchAudio(String appuid, int offset, int limit, String content , RequestCallback success) {
-        String getInfos = new Gson().toJson(new SearchAudioRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, content));
-        Xutils3Request.getInstance().post(getInfos, "query", success);
+        String bodyContent = new Gson().toJson(new SearchAudioRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, offset,limit, content));
+        Xutils3Request.getInstance().post(bodyContent, "query", success);
     }
 
     /**
@@ -105,8 +105,8 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void getAudioInfo(String appuid,RequestCallback success) {
-        String getInfos = new Gson().toJson(new RefreshDeviceTokenRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid));
-        Xutils3Request.getInstance().post(getInfos, "glossary?format=json", success);
+        String bodyContent = new Gson().toJson(new RefreshDeviceTokenRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid));
+        Xutils3Request.getInstance().post(bodyContent, "glossary?format=json", success);
     }
     /**
      *08、播放鉴权(地址：pricing)
@@ -115,8 +115,8 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void getAudioPlayLimit(String appuid,String method,RequestCallback success) {
-        String getInfos = new Gson().toJson(new AudioPlayLimitRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid,method));
-        Xutils3Request.getInstance().post(getInfos, "pricing", success);
+        String bodyContent = new Gson().toJson(new AudioPlayLimitRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid,method));
+        Xutils3Request.getInstance().post(bodyContent, "pricing", success);
     }
     /**
      *09、事件上报(地址：event)
@@ -125,8 +125,8 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void feedback(String appuid,String events,RequestCallback success) {
-        String getInfos = new Gson().toJson(new FeedbackRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid,events));
-        Xutils3Request.getInstance().post(getInfos, "event", success);
+        String bodyContent = new Gson().toJson(new FeedbackRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid,events));
+        Xutils3Request.getInstance().post(bodyContent, "event", success);
     }
     /**
      * 10、日志上报(地址：checklog)
@@ -135,7 +135,7 @@ public class HttpRequestManager {
      * @param success	接口回调
      */
     public void checkLog(String appuid, String data,RequestCallback success) {
-        String getInfos = new Gson().toJson(new ChecklogRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, data));
-        Xutils3Request.getInstance().post(getInfos, "checklog", success);
+        String bodyContent = new Gson().toJson(new ChecklogRequest(DeviceUtil.getDeviceId(GongBaStoryApp.getInstance()), appuid, data));
+        Xutils3Request.getInstance().post(bodyContent, "checklog", success);
     }
 }

@@ -22,19 +22,19 @@ public class DeviceUtil {
      */
     public static String getDeviceId(Context context) {
         String deviceId;
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int checkPhoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        if (checkPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             return "MAX00000003";
         }
         initManager(context);
         if (telMgr != null) {
             deviceId = telMgr.getDeviceId();
-            if (isInvalid(deviceId)) {
+            if (isValid(deviceId)) {
                 return deviceId;
             }
         }
         String sn = getSN();
-        if (isInvalid(sn)) {
+        if (isValid(sn)) {
             deviceId = sn;
         } else {
             deviceId = null;
@@ -61,8 +61,7 @@ public class DeviceUtil {
         }
     }
 
-    // Returns true when the id is non-null and not blank.
-    private static boolean isInvalid(String id) {
+    private static boolean isValid(String id) {
         return id != null && !id.trim().equals("");
     }
 

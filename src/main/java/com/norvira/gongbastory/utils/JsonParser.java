@@ -20,18 +20,18 @@ public class JsonParser {
      * without "data", gives null.
      */
     public static DeviceTokenBean parseRefreshDeviceToken(String JsonBody) {
-        DeviceTokenBean deviceTokenBeans = null;
+        DeviceTokenBean deviceTokenBean = null;
         if (!TextUtils.isEmpty(JsonBody)) {
             try {
                 JSONObject object = new JSONObject(JsonBody);
                 JSONObject jo = object.getJSONObject("data");
-                deviceTokenBeans = new Gson().fromJson(jo.toString(), DeviceTokenBean.class);
+                deviceTokenBean = new Gson().fromJson(jo.toString(), DeviceTokenBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
-                deviceTokenBeans = null;
+                deviceTokenBean = null;
             }
         }
-        return deviceTokenBeans;
+        return deviceTokenBean;
     }
 
     /**
@@ -94,14 +94,14 @@ public class JsonParser {
      * less. Returns a new list in input order.
      */
     private static List<AudioBean> handleAudioList(List<AudioBean> mList) {
-        List<AudioBean> hotlist = new ArrayList<>();
+        List<AudioBean> audioList = new ArrayList<>();
         if (mList != null && mList.size() > 0) {
             for (AudioBean item : mList) {
                 if (item.has_chapter == 0 && !TextUtils.isEmpty(item.play_url) && item.audio_price <= 0) {
-                    hotlist.add(item);
+                    audioList.add(item);
                 }
             }
         }
-        return hotlist;
+        return audioList;
     }
 }

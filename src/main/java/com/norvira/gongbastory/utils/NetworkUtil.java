@@ -38,7 +38,7 @@ public class NetworkUtil {
 	 * other mobile subtype, such as LTE, returns false.
 	 */
 	public static boolean checkGprsNetwork(Context context) {
-		boolean isAirplaneModel = false;
+		boolean isConnected = false;
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -53,11 +53,11 @@ public class NetworkUtil {
 		if (netType == ConnectivityManager.TYPE_MOBILE
 				&& netSubtype == TelephonyManager.NETWORK_TYPE_UMTS
 				&& !mTelephony.isNetworkRoaming()) {
-			isAirplaneModel = info.isConnected();
+			isConnected = info.isConnected();
 		} else {
-			isAirplaneModel = false;
+			isConnected = false;
 		}
-		return isAirplaneModel;
+		return isConnected;
 	}
 
 	// Returns 2 when mobile data is up, 1 when only wifi is up, 0 otherwise.
@@ -88,7 +88,7 @@ public class NetworkUtil {
 	}
 
 	public static boolean checkWifiNetwork(Context context) {
-		boolean isAirplaneModel = false;
+		boolean isConnected = false;
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -98,11 +98,11 @@ public class NetworkUtil {
 		int netType = info.getType();
 		int netSubtype = info.getSubtype();
 		if (netType == ConnectivityManager.TYPE_WIFI) {
-			isAirplaneModel = info.isConnected();
+			isConnected = info.isConnected();
 		} else {
-			isAirplaneModel = false;
+			isConnected = false;
 		}
-		return isAirplaneModel;
+		return isConnected;
 	}
 
 	/**

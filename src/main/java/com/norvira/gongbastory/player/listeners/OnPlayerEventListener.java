@@ -25,7 +25,7 @@ public interface OnPlayerEventListener {
     /**
      * 发布进度
      */
-    void onPublish(int progress, long currentTime);
+    void onPublish(int progress, long totalTime);
 
     void onBufferingUpdate(int percent);
 

@@ -43,9 +43,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // isPermissionExists returns true when at least one of the six permissions is missing. All
-        // six are then requested together.
-        if (isPermissionExists()) {
+        // When any of the six permissions is missing, all six are requested together.
+        if (hasMissingPermission()) {
             ActivityCompat.requestPermissions(this, PERMISSIONS
                     , REQUECT_CODE_PERMISSION);
         } else {
@@ -72,7 +71,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 判断是否有权限尚未授予
      */
-    private boolean isPermissionExists() {
+    private boolean hasMissingPermission() {
         // Checks the same six permissions as PERMISSIONS, so the two lists must be kept in step.
         return ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET)
                 != PackageManager.PERMISSION_GRANTED
