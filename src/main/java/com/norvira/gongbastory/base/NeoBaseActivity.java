@@ -111,8 +111,7 @@ public abstract class NeoBaseActivity extends BaseActivity implements OnPlayerEv
         if(circle_anim==null){
             // Loaded once; startRound and stopRound do nothing until this has run.
             circle_anim = AnimationUtils.loadAnimation(context, R.anim.anim_round_rotate);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            circle_anim.setInterpolator(interpolator);
+            circle_anim.setInterpolator(new LinearInterpolator());
         }
     }
 

@@ -33,9 +33,7 @@ public class Xutils3Request {
 	private static final String GONGBA_URL = System.getProperty("gongba.url", "http://open.idaddy.cn/audio/v2/");
 	private static final int CONNECT_TIMEOUT = 3000;
 	public void post(String bodyContent, String method, final RequestCallback result) {
-		RequestParams rp = addParameters(bodyContent, method);
-
-		xUtils3Post(rp, result);
+		xUtils3Post(addParameters(bodyContent, method), result);
 	}
 
 

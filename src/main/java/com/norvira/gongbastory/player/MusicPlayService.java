@@ -190,8 +190,7 @@ public class MusicPlayService extends Service {
 
             if (mListener != null) {
                 mListener.onChange(music); // 通知切换歌曲
-                MessageEvent message = new MessageEvent(EventbusType.TYPE_AUDIO_NEXT);
-                EventBus.getDefault().post(message);
+                EventBus.getDefault().post(new MessageEvent(EventbusType.TYPE_AUDIO_NEXT));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -236,8 +235,7 @@ public class MusicPlayService extends Service {
             mHandler.post(mPublishRunnable); // 开始更新播放进度
             mAudioManager.requestAudioFocus(mediaListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN); // 请求音频焦点
         }
-        MessageEvent message = new MessageEvent(EventbusType.TYPE_AUDIO_PLAYING);
-        EventBus.getDefault().post(message);   //通知播放开始
+        EventBus.getDefault().post(new MessageEvent(EventbusType.TYPE_AUDIO_PLAYING));   //通知播放开始
         return mPlayer.isPlaying();
     }
 

@@ -134,8 +134,7 @@ public class NetworkUtil {
 	public static String getImeiId(final Context context) {
 		final TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		final String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	/**

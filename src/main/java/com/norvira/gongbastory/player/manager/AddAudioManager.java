@@ -66,8 +66,7 @@ public class AddAudioManager implements IAddAudio {
     public MusicBean convertToMusicBean(HotAudioBean hotAudioBean) {
         // Maps performer to artist, play_url to path and icon to coverPath; album, file name and
         // size stay unset.
-        MusicBean musicBean = new MusicBean(hotAudioBean.audio_name, hotAudioBean.performer, hotAudioBean.duration, hotAudioBean.play_url, hotAudioBean.icon, hotAudioBean.audio_id);
-        return musicBean;
+        return new MusicBean(hotAudioBean.audio_name, hotAudioBean.performer, hotAudioBean.duration, hotAudioBean.play_url, hotAudioBean.icon, hotAudioBean.audio_id);
     }
 
     @Override

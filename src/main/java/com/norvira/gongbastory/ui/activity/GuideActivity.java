@@ -130,8 +130,7 @@ public class GuideActivity extends BaseActivity {
      * 启动播放服务
      */
     private void startService() {
-        Intent intent = new Intent(GuideActivity.this, MusicPlayService.class);
-        startService(intent);
+        startService(new Intent(GuideActivity.this, MusicPlayService.class));
     }
 
     /**

@@ -77,8 +77,7 @@ public class PlayAudioListActivity extends BaseActivity {
         adapter = new PlayAudioListAdapter(this, true, getPlayService());
         View v = new View(this);
         // A 100 pixel blank footer adds empty space after the last row.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
-        v.setLayoutParams(lp);
+        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         lv_recently.addFooterView(v);
         lv_recently.setAdapter(adapter);
         lv_recently.setOnScrollListener(new AbsListView.OnScrollListener() {

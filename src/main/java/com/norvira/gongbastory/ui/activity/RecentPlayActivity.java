@@ -52,8 +52,7 @@ public class RecentPlayActivity extends NeoBaseActivity {
         go_to_play_page = findViewById(R.id.go_to_play_page);
         tvTitle.setText(R.string.recent_play);
         View v = new View(this);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
-        v.setLayoutParams(lp);
+        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         recent_list.addFooterView(v);
         // The service is fetched once here for the adapter and deleteAll. The other handlers call
         // getPlayService again.

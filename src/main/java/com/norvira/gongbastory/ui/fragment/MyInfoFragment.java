@@ -62,8 +62,7 @@ public class MyInfoFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), RecentPlayActivity.class));
                 break;
             case R.id.tvSleepTimer:
-                Intent timingIntent = new Intent(getContext(), TimingActivity.class);
-                startActivity(timingIntent);
+                startActivity(new Intent(getContext(), TimingActivity.class));
                 break;
             case R.id.tvCleanSpace:
                 startActivity(new Intent(getContext(), CleanCacheActivity.class));
@@ -105,8 +104,7 @@ public class MyInfoFragment extends BaseFragment {
      */
     private void initAnim(){
         circleAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_round_rotate_my);
-        LinearInterpolator lin = new LinearInterpolator();
-        circleAnim.setInterpolator(lin);
+        circleAnim.setInterpolator(new LinearInterpolator());
     }
 
     private void audioList(final int page) {

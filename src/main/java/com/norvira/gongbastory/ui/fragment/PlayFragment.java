@@ -73,8 +73,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 
     @Override
     protected void initView() {
-        MusicBean music = getPlayService().getPlayingMusic();
-        onChange(music);
+        onChange(getPlayService().getPlayingMusic());
 
         initPlayMode();
 
@@ -183,8 +182,7 @@ public class PlayFragment extends BaseFragment implements SeekBar.OnSeekBarChang
         // The animation is loaded once and then reused by startRound and stopRound.
         if (circle_anim == null) {//如果为null才进行实例化
             circle_anim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_round_rotate);
-            LinearInterpolator lin = new LinearInterpolator();
-            circle_anim.setInterpolator(lin);
+            circle_anim.setInterpolator(new LinearInterpolator());
         }
     }
 
